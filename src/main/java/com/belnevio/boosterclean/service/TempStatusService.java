@@ -18,7 +18,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.belnevio.boosterclean.activity.CoolerActivity;
-import com.belnevio.boosterclean.utils.BoosterManager;
+import com.belnevio.boosterclean.util.BoosterManager;
 
 import huawei.com.mobilenice.cleanmaster.R;
 
