@@ -62,8 +62,8 @@ public class StartApp {
         }
         Device.finishScans();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        printTexts(main.getWindow().getDecorView());
         View screen = main.getWindow().getDecorView();
+        printTexts(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -74,8 +74,7 @@ public class StartApp {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification alert : shadowOf(notifications).getAllNotifications()) {
             System.out.println("Alert:");
-            FrameLayout shade = new FrameLayout(app);
-            printTexts(alert.contentView.apply(app, shade));
+            printTexts(alert.contentView.apply(app, new FrameLayout(app)));
             System.out.println("Service stopped: " + shadowOf(service.get()).isStoppedBySelf());
             System.out.println("Tapped the alert:");
             Intent tapped = shadowOf(alert.contentIntent).getSavedIntent();
