@@ -8,7 +8,11 @@ import android.content.pm.PackageStats;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.belnevio.boosterclean.activity.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.FutureTask;
 
@@ -29,11 +33,23 @@ public class Device {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(info, stats);
     }
 
-    /** Waits for the app scans, which AsyncTask runs one after another, then for their results. */
-    public static void finishScans() throws Exception {
+    /** Starts the app as its launcher does, and lets its app scans finish. */
+    public static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        finishScans();
+        return main;
+    }
+
+    /**
+     * Runs the app scans, which AsyncTask runs one after another, to their results. A scan waits
+     * for its size callbacks, which Robolectric posts to the main looper, so that runs meanwhile.
+     */
+    public static void finishScans() {
         FutureTask<Void> after = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(after);
-        after.get();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!after.isDone());
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -64,7 +64,7 @@ public class BoosterFragment extends m {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boostAnimation = AnimationUtils.loadAnimation(g(), R.anim.push_left_in);
+                    boostAnimation = AnimationUtils.loadAnimation(context, R.anim.push_left_in);
                     boostImage.startAnimation(boostAnimation);
                     boostImage.setVisibility(View.VISIBLE);
                 }

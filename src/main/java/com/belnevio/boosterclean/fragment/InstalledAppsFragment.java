@@ -25,6 +25,7 @@ import com.belnevio.boosterclean.util.SizeFormatter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import huawei.com.mobilenice.cleanmaster.R;
 
@@ -62,6 +63,9 @@ public class InstalledAppsFragment extends m {
                 // Progress goes out as (done, total): first 0 of N, then 1..N as each package
                 // starts. onProgressUpdate discards it.
                 publishProgress(0, packages.size());
+                // Sizes come back through the observers, often after the loop; the scan waits for
+                // them all before it returns.
+                final CountDownLatch sizesLeft = new CountDownLatch(packages.size());
                 List<com.belnevio.boosterclean.model.AppInfo> data = new ArrayList<>();
                 for (final PackageInfo info : packages) {
                     publishProgress(++count, packages.size());
@@ -99,11 +103,17 @@ public class InstalledAppsFragment extends m {
                                     // MB = 26 MB.
                                     appInfo.setSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
                                 }
+                                sizesLeft.countDown();
                             }
                         });
                     } catch (Exception e) {
+                        sizesLeft.countDown();
                     }
                     data.add(appInfo);
+                }
+                try {
+                    sizesLeft.await();
+                } catch (InterruptedException e) {
                 }
                 return data;
             }
@@ -136,7 +146,7 @@ public class InstalledAppsFragment extends m {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, e.toString());
                 }
 
             }
@@ -161,6 +171,10 @@ public class InstalledAppsFragment extends m {
 
     private void showProgress(boolean show) {
         if (show) {
+            // A dialog still up from an earlier scan goes before the new one.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(g());
             progressDialog.setTitle(R.string.dialog_load);
             // Back dismisses the dialog, but nothing cancels loadTask, so the scan still finishes.

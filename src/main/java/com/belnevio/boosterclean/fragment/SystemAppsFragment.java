@@ -26,6 +26,7 @@ import com.belnevio.boosterclean.util.SizeFormatter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import huawei.com.mobilenice.cleanmaster.R;
 
@@ -64,6 +65,9 @@ public class SystemAppsFragment extends m {
                 // Reports (done, total) pairs, first 0 of N and then 1..N, which onProgressUpdate
                 // ignores.
                 publishProgress(0, packages.size());
+                // Sizes come back through the observers, often after the loop; the scan waits for
+                // them all before it returns.
+                final CountDownLatch sizesLeft = new CountDownLatch(packages.size());
                 List<AppInfo> data = new ArrayList<>();
                 for (final PackageInfo info : packages) {
                     publishProgress(++count, packages.size());
@@ -99,11 +103,17 @@ public class SystemAppsFragment extends m {
                                 synchronized (appInfo) {
                                     appInfo.setSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
                                 }
+                                sizesLeft.countDown();
                             }
                         });
                     } catch (Exception e) {
+                        sizesLeft.countDown();
                     }
                     data.add(appInfo);
+                }
+                try {
+                    sizesLeft.await();
+                } catch (InterruptedException e) {
                 }
                 return data;
             }
@@ -136,7 +146,7 @@ public class SystemAppsFragment extends m {
                         }
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, e.toString());
                 }
 
             }
@@ -161,6 +171,10 @@ public class SystemAppsFragment extends m {
 
     private void showProgress(boolean show) {
         if (show) {
+            // A dialog still up from an earlier scan goes before the new one.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(g());
             progressDialog.setTitle(R.string.dialog_load);
             // Cancelling dismisses only the dialog; loadTask keeps running.

@@ -8,6 +8,7 @@ import android.app.FragmentManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belnevio.boosterclean.Device;
 import com.belnevio.boosterclean.fragment.AdFragment;
 import com.belnevio.boosterclean.fragment.BoosterFragment;
 import com.belnevio.boosterclean.fragment.InstalledAppsFragment;
@@ -16,7 +17,6 @@ import com.belnevio.boosterclean.service.TempStatusService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import huawei.com.mobilenice.cleanmaster.R;
@@ -24,7 +24,7 @@ import huawei.com.mobilenice.cleanmaster.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final MainActivity activity = Device.launch().get();
 
     @Test
     public void startShowsTheFourFragmentsAndStartsTheOverheatService() {

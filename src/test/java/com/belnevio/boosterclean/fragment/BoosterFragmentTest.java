@@ -15,9 +15,9 @@ import com.belnevio.boosterclean.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,14 +26,16 @@ import huawei.com.mobilenice.cleanmaster.R;
 @RunWith(RobolectricTestRunner.class)
 public class BoosterFragmentTest {
 
+    private ActivityController<MainActivity> main;
+
     /** A running user app, a stopped one, a game and a system app; returns the boost screen. */
     private View start() {
         Device.install("com.example.notes", 0, -1, 0);
         Device.install("com.example.old", ApplicationInfo.FLAG_STOPPED, -1, 0);
         Device.install("com.example.chess", 0, ApplicationInfo.CATEGORY_GAME, 0);
         Device.install("com.android.settings", ApplicationInfo.FLAG_SYSTEM, -1, 0);
-        return Robolectric.buildActivity(MainActivity.class).setup().get().getFragmentManager()
-                .findFragmentById(R.id.boosterFragment).getView();
+        main = Device.launch();
+        return main.get().getFragmentManager().findFragmentById(R.id.boosterFragment).getView();
     }
 
     @Test
@@ -58,5 +60,14 @@ public class BoosterFragmentTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.boosted_cardsLay).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.boostImg).getVisibility());
+    }
+
+    @Test
+    public void leavingWithinHalfASecondOfARecentBoostDoesNotCrash() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong("boostTime", System.currentTimeMillis() - 60000).commit();
+        start();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

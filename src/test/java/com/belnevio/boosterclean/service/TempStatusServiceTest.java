@@ -20,8 +20,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.belnevio.boosterclean.Device;
 import com.belnevio.boosterclean.activity.CoolerActivity;
-import com.belnevio.boosterclean.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +41,7 @@ public class TempStatusServiceTest {
 
     /** Starts the app and runs the service that it started. */
     private TempStatusService start() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Device.launch();
         return Robolectric.buildService(TempStatusService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1).get();
     }
