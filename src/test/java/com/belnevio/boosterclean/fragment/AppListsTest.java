@@ -12,12 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belnevio.boosterclean.Device;
-import com.belnevio.boosterclean.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +31,7 @@ public class AppListsTest {
         Device.install("com.example.notes", 0, -1, 20L << 20);
         Device.install("com.example.chess", 0, ApplicationInfo.CATEGORY_GAME, 6L << 20);
         Device.install("com.android.settings", ApplicationInfo.FLAG_SYSTEM, -1, 5L << 20);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Device.launch().get();
     }
 
     private static String text(View view, int id) {
@@ -41,8 +39,7 @@ public class AppListsTest {
     }
 
     @Test
-    public void installedAppsListsTheUserAppsWithTheirCountAndSize() throws Exception {
-        Device.finishScans();
+    public void installedAppsListsTheUserAppsWithTheirCountAndSize() {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         View screen = activity.getFragmentManager().findFragmentById(R.id.installedAppsFragment).getView();
@@ -52,8 +49,7 @@ public class AppListsTest {
     }
 
     @Test
-    public void systemAppsListsTheSystemAppsWithTheirCountAndSize() throws Exception {
-        Device.finishScans();
+    public void systemAppsListsTheSystemAppsWithTheirCountAndSize() {
         View screen = activity.getFragmentManager().findFragmentById(R.id.systemAppsFragment).getView();
         assertEquals("1 apps, 5 MB", text(screen, R.id.topText));
         ViewGroup list = (ViewGroup) screen.findViewById(R.id.listview);
