@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belnevio.boosterclean.adapter.AppListAdapter;
+import com.belnevio.boosterclean.model.AppInfo;
 import com.belnevio.boosterclean.util.SizeFormatter;
 
 import java.lang.reflect.Method;
@@ -44,8 +45,8 @@ public class InstalledAppsFragment extends m {
     private int mode;
     private Context context;
     private View rootView;
-    List<com.belnevio.boosterclean.model.AppInfo> apps = null;
-    AsyncTask<Void, Integer, List<com.belnevio.boosterclean.model.AppInfo>> loadTask;
+    List<AppInfo> apps = null;
+    AsyncTask<Void, Integer, List<AppInfo>> loadTask;
     ProgressDialog progressDialog;
     private Method sizeInfoMethod;
     private static final String TAG = InstalledAppsFragment.class.getName();
@@ -53,11 +54,11 @@ public class InstalledAppsFragment extends m {
     private void loadApps() {
 
         //Get List of Installed Apps
-        loadTask = new AsyncTask<Void, Integer, List<com.belnevio.boosterclean.model.AppInfo>>() {
+        loadTask = new AsyncTask<Void, Integer, List<AppInfo>>() {
             private int count = 0;
 
             @Override
-            protected List<com.belnevio.boosterclean.model.AppInfo> doInBackground(Void... voids) {
+            protected List<AppInfo> doInBackground(Void... voids) {
                 PackageManager pm = context.getPackageManager();
                 List<PackageInfo> packages = pm.getInstalledPackages(0);
                 // Progress goes out as (done, total): first 0 of N, then 1..N as each package
@@ -66,10 +67,10 @@ public class InstalledAppsFragment extends m {
                 // Sizes come back through the observers, often after the loop; the scan waits for
                 // them all before it returns.
                 final CountDownLatch sizesLeft = new CountDownLatch(packages.size());
-                List<com.belnevio.boosterclean.model.AppInfo> data = new ArrayList<>();
+                List<AppInfo> data = new ArrayList<>();
                 for (final PackageInfo info : packages) {
                     publishProgress(++count, packages.size());
-                    final com.belnevio.boosterclean.model.AppInfo appInfo = new com.belnevio.boosterclean.model.AppInfo();
+                    final AppInfo appInfo = new AppInfo();
                     appInfo.setIcon(info.applicationInfo.loadIcon(pm));
                     int flags = info.applicationInfo.flags;
                     appInfo.setUid(info.applicationInfo.uid);
@@ -120,7 +121,7 @@ public class InstalledAppsFragment extends m {
 
             @SuppressLint("StringFormatMatches")
             @Override
-            protected void onPostExecute(List<com.belnevio.boosterclean.model.AppInfo> result) {
+            protected void onPostExecute(List<AppInfo> result) {
                 super.onPostExecute(result);
                 try {
                     // Exceptions anywhere in this step are logged, and the rest of the step is
@@ -128,7 +129,7 @@ public class InstalledAppsFragment extends m {
                     showProgress(false);
                     apps = new ArrayList<>();
                     long totalSize = 0;
-                    for (com.belnevio.boosterclean.model.AppInfo app : result) {
+                    for (AppInfo app : result) {
                         // totalSize sums only kept apps. For example, user apps of 10, 20 and 30
                         // MB put 3 apps and 60 MB in the header.
                         if (app.isUserApp()) {
