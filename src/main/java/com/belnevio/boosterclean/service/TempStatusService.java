@@ -51,7 +51,7 @@ public class TempStatusService extends Service {
             try {
                 // battery temperature is reported in tenths of a degree Celsius
                 float temp = temperature / 10;
-                float trigger_temperature = new Float(35);
+                float trigger_temperature = 35;
                 Boolean auto_detect = prefs.getBoolean("autoDetectChk", false);
                 // The alert needs all three: strictly above 35 (35.0 itself does not fire),
                 // auto-detect on, and more than 900000 ms (15 minutes) since the last cool.
