@@ -40,7 +40,7 @@ public class BoosterFragment extends m {
     private Animation fadeInAnimation, boostAnimation;
     private View rootView;
     private Handler handler = new Handler();
-    private AppLoader appsAdapter;
+    private AppLoader appLoader;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     Context context;
@@ -92,8 +92,8 @@ public class BoosterFragment extends m {
         } else {
             BoosterManager.loadSecondary(g());
         }
-        appsAdapter = new AppLoader(g());
-        BoosterManager.gameApps = appsAdapter.loadCategory("Games");
+        appLoader = new AppLoader(g());
+        BoosterManager.gameApps = appLoader.loadCategory("Games");
         BoosterManager.filterApps(g());
         noOfAppsText.setText("" + BoosterManager.slowApps.size());
         recyclerView.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.HORIZONTAL, false));
